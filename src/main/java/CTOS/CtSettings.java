@@ -814,7 +814,7 @@ public class CtSettings {
 
     public String setBatteryThreshold(int power) throws RemoteException {
         try {
-            initCheck("setLoginPassword");
+            initCheck("setBatteryThreshold");
             return iCtSettings.setBatteryThreshold(power);
         } catch (DeadObjectException e) {
             Log.e("CtSettings", e.toString());
@@ -1213,6 +1213,7 @@ public class CtSettings {
         try{
             initCheck("enableEnhancedLteMode");
             iCtSettings.enableEnhancedLteMode(slotId, enable);
+            return;
         }catch (DeadObjectException e){
             Log.e("CtSettings",e.toString());
             initialize(1);
