@@ -50,10 +50,8 @@ public class CtSettingsService extends ICtSettings.Stub {
         return OK;
     }
 
-    private static HashMap<String, String> apnEntry(String name, String apn, String user, String password, String server, String authtype, String type, String mcc, String mnc) {
-        HashMap<String, String> entry = new HashMap<>();
-        String[] keys = {"name", "apn", "user", "password", "server", "authtype", "type", "mcc", "mnc"};
-        String[] values = {name, apn, user, password, server, authtype, type, mcc, mnc};
+    /** Puts each value under the APN key that CtSettings reads it back from. */
+    private static HashMap<String, String> putAll(HashMap<String, String> entry, String[] keys, String... values) {
         for (int i = 0; i < keys.length; i++) {
             entry.put(keys[i], values[i]);
         }
@@ -78,7 +76,8 @@ public class CtSettingsService extends ICtSettings.Stub {
 
     @Override public int setApn2(int slotID, String name, String apn, String user, String password, String server, String authtype, String type, String mcc, String mnc) {
         if (name == null || name.isEmpty()) return -1;
-        s.apns(slotID).put(name, apnEntry(name, apn, user, password, server, authtype, type, mcc, mnc));
+        String[] keys = {"name", "apn", "user", "password", "server", "authtype", "type", "mcc", "mnc"};
+        s.apns(slotID).put(name, putAll(new HashMap<>(), keys, name, apn, user, password, server, authtype, type, mcc, mnc));
         return 0;
     }
 
@@ -88,12 +87,8 @@ public class CtSettingsService extends ICtSettings.Stub {
 
     @Override public int setApn3(int slotID, String name, String apn, String user, String password, String server, String authtype, String type, String mcc, String mnc, String proxy, String port, String mmsc, String mms_proxy, String mms_port, String apn_protocol, String apn_roaming_protocol, String apn_switch, String bearer, String mvno_type, String mvno_value) {
         if (setApn2(slotID, name, apn, user, password, server, authtype, type, mcc, mnc) != 0) return -1;
-        HashMap<String, String> entry = s.apns(slotID).get(name);
         String[] keys = {"proxy", "port", "mmsc", "mmsproxy", "mmsport", "protocol", "roaming_protocol", "carrier_enabled", "bearer", "mvno_type", "mvno_match_data"};
-        String[] values = {proxy, port, mmsc, mms_proxy, mms_port, apn_protocol, apn_roaming_protocol, apn_switch, bearer, mvno_type, mvno_value};
-        for (int i = 0; i < keys.length; i++) {
-            entry.put(keys[i], values[i]);
-        }
+        putAll(s.apns(slotID).get(name), keys, proxy, port, mmsc, mms_proxy, mms_port, apn_protocol, apn_roaming_protocol, apn_switch, bearer, mvno_type, mvno_value);
         return 0;
     }
 
