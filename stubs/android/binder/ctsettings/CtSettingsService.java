@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -69,7 +70,7 @@ public class CtSettingsService extends ICtSettings.Stub {
     @Override public String getApn(String mcc, String mnc) {
         List<HashMap<String, String>> found = new ArrayList<>();
         for (HashMap<String, String> entry : s.apns(0).values()) {
-            if (entry.get("mcc").equals(mcc) && entry.get("mnc").equals(mnc)) found.add(entry);
+            if (Objects.equals(entry.get("mcc"), mcc) && Objects.equals(entry.get("mnc"), mnc)) found.add(entry);
         }
         return found.toString();
     }
