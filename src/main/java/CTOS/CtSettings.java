@@ -57,14 +57,14 @@ public class CtSettings {
         while (timeout >= 0) {
             timeout--;
             // A failed lookup leaves the previously held stub in place. After a reconnect, the
-            // check below can therefore pass with the stub that was already held.
+            // check below passes only once both stubs are alive, so a dead one is looked up again.
             if (0 == getAPIService(SERVICE_NAME)) {
                 iCtSettings = ICtSettings.Stub.asInterface(binder);
             }
             if (0 == getAPIService(SERVICE_NETWORK)) {
                 iNetworkSettings = INetworkSetting.Stub.asInterface(binder);
             }
-            if(iCtSettings != null && iNetworkSettings !=null){
+            if(iCtSettings != null && iNetworkSettings !=null && iCtSettings.asBinder().isBinderAlive() && iNetworkSettings.asBinder().isBinderAlive()){
                 return;
             }
             // An interrupt only cuts this sleep short. It is logged and the loop goes on.
@@ -1138,9 +1138,9 @@ public class CtSettings {
                     }
                     break;
                 }
-                // Success is judged by scanTime. Only a break on a non-"[]" result leaves it above
-                // zero.
-                if (scanTime > 0) {
+                // Success is judged by the last result, so one that came on the final re-poll
+                // counts too.
+                if (!o.equals("[]")) {
                     // Parsing errors from the helpers below are not caught here and reach the
                     // caller as they are.
                     List<String> l = operationListTransform(o);
