@@ -91,12 +91,10 @@ public class CtSettings {
         // logged and counted as not found, never thrown.
         try {
             binder = null;
-            Object obj = new Object();
             Class cl = Class.forName("android.os.ServiceManager");
             Method method = cl.getMethod("getService", String.class);
-            // getService is static, so the receiver passed to invoke is ignored.
-            obj = method.invoke(obj, new String(name));
-            binder = (IBinder) obj;
+            // getService is static, so invoke takes no receiver.
+            binder = (IBinder) method.invoke(null, name);
 
         } catch (Exception e) {
             Log.d(TAG,e.toString());
