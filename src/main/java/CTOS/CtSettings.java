@@ -1112,21 +1112,21 @@ public class CtSettings {
     public List<OperationInfo> getAvailableNetworkList(int subId) throws Exception {
         // Returned unchanged whenever the scan path is not taken or is left by
         // DeadObjectException.
-        List<OperationInfo> mOperationList =new ArrayList<>();
+        List<OperationInfo> operationList =new ArrayList<>();
         try {
             initCheck("getAvailableNetworkList");
             if (null != iNetworkSettings) {
                 iNetworkSettings.scanOperatorNetwork(subId);
-                String o = iNetworkSettings.getAvailableNetworkList();
+                String scanResult = iNetworkSettings.getAvailableNetworkList();
                 // Poll once per second for up to 60 seconds until the scan yields results
                 int scanTime = 60;
                 while (scanTime > 0) {
                     // The text "[]" counts as no result yet, and any other text ends the wait.
-                    if (o.equals("[]")) {
+                    if (scanResult.equals("[]")) {
                         --scanTime;
                         // Each re-poll runs before its sleep. The first one therefore follows the
                         // initial read at once, and the wait is about 60 seconds at most.
-                        o = iNetworkSettings.getAvailableNetworkList();
+                        scanResult = iNetworkSettings.getAvailableNetworkList();
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -1138,11 +1138,10 @@ public class CtSettings {
                 }
                 // Success is judged by the last result, so one that came on the final re-poll
                 // counts too.
-                if (!o.equals("[]")) {
+                if (!scanResult.equals("[]")) {
                     // Parsing errors from the helpers below are not caught here and reach the
                     // caller as they are.
-                    List<String> l = operationListTransform(o);
-                    return operationInfoList(l);
+                    return operationInfoList(operationListTransform(scanResult));
                 } else {
                     throw new Exception("Scan Operation Network Timeout");
                 }
@@ -1159,7 +1158,7 @@ public class CtSettings {
             Log.e("CtSettings", e.toString());
             initialize(1);
         }
-        return mOperationList;
+        return operationList;
     }
 
     // Strips list brackets and commas, then splits the text into one entry per operator
@@ -1179,21 +1178,21 @@ public class CtSettings {
 
 
     // Each entry has the form long/short/numeric/state
-    private List<OperationInfo> operationInfoList(List<String> str){
-        ArrayList<OperationInfo> mOperationList = new ArrayList<>();
-        for (String ol: str) {
-            OperationInfo oList = new OperationInfo();
+    private List<OperationInfo> operationInfoList(List<String> entries){
+        ArrayList<OperationInfo> operationList = new ArrayList<>();
+        for (String entry: entries) {
+            OperationInfo operationInfo = new OperationInfo();
             // Each entry needs at least four slash-separated parts, or the indexing throws
             // ArrayIndexOutOfBoundsException. Extra parts are ignored, and a slash inside a name
             // shifts every later field.
-            String[] oTemp = ol.split("/");
-            oList.setOperatorAlphaLong(oTemp[0]);
-            oList.setOperatorAlphaShort(oTemp[1]);
-            oList.setOperatorNumeric(oTemp[2]);
-            oList.setState(oTemp[3]);
-            mOperationList.add(oList);
+            String[] fields = entry.split("/");
+            operationInfo.setOperatorAlphaLong(fields[0]);
+            operationInfo.setOperatorAlphaShort(fields[1]);
+            operationInfo.setOperatorNumeric(fields[2]);
+            operationInfo.setState(fields[3]);
+            operationList.add(operationInfo);
         }
-        return mOperationList;
+        return operationList;
     }
 
     public boolean isEnhancedLteEnabled(int slotId) throws  RemoteException {
