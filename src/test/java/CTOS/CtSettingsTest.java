@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CtSettingsTest {
-    private final int[] calls = {0};
+    private int calls;
 
     /** The host's part, as the example does it: the stand-ins under the names CtSettings looks up. */
     private static void register(ICtSettings.Stub service) {
@@ -56,7 +56,7 @@ public class CtSettingsTest {
     private CtSettingsService dyingService(int deaths) {
         return new CtSettingsService() {
             @Override public int getBrightness() throws RemoteException {
-                if (++calls[0] <= deaths) throw new DeadObjectException();
+                if (++calls <= deaths) throw new DeadObjectException();
                 return super.getBrightness();
             }
         };
@@ -74,7 +74,7 @@ public class CtSettingsTest {
     public void connectRepeatsACallOnceAfterDeadObject() throws Exception {
         CtSettings settings = connect(dyingService(1));
         assertEquals(128, settings.getBrightness());
-        assertEquals(2, calls[0]);
+        assertEquals(2, calls);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class CtSettingsTest {
             settings.getBrightness();
             fail();
         } catch (DeadObjectException expected) {
-            assertEquals(2, calls[0]);
+            assertEquals(2, calls);
         }
     }
 
@@ -314,11 +314,11 @@ public class CtSettingsTest {
     public void enhancedLteModeReachesTheServiceOnce() throws Exception {
         CtSettings settings = connect(new CtSettingsService() {
             @Override public void enableEnhancedLteMode(int slotId, boolean enable) {
-                calls[0]++;
+                calls++;
                 super.enableEnhancedLteMode(slotId, enable);
             }
         });
         settings.enableEnhancedLteMode(0, true);
-        assertEquals(1, calls[0]);
+        assertEquals(1, calls);
     }
 }
